@@ -145,8 +145,6 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                     if (!bCanProcess) {
                         if (bExecuteUrl == true) {
 
-                            iCounter++;
-                            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
                             executeURLThread();
                         }
                     }
@@ -390,7 +388,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * returns null; an empty array returns an empty list. Missing fields become empty strings
      * through optString.
      */
-    private ArrayList<RSSItem> ParseJSONNextListItem(final String json) {
+    static ArrayList<RSSItem> ParseJSONNextListItem(final String json) {
         ArrayList<RSSItem> studentList = new ArrayList<>();
         if (json != null) {
             try {
@@ -410,8 +408,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                     String imageurl = jsonChildNodeRss.optString("image").toString();
 
                     RSSItem emp = new RSSItem();
-                    // id must parse as an int. The NumberFormatException from parseInt is not
-                    // caught by the JSONException handler below.
+                    // id must parse as an int; one that does not makes the page null.
                     emp.set_id(Integer.parseInt(id));
                     emp.setTitle(name);
                     emp.setDescription(rssdesc);
@@ -422,7 +419,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 studentList = null;
 

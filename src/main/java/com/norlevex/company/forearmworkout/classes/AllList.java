@@ -1,0 +1,4 @@
+package com.norlevex.company.forearmworkout.classes;
+
+public class AllList {
+}
