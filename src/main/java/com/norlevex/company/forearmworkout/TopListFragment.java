@@ -39,10 +39,10 @@ import org.json.JSONObject;
  * once a page comes back empty or unparseable.
  */
 public class TopListFragment extends Fragment implements AdapterView.OnItemClickListener {
-    ListView employeeListView;
+    ListView rssListView;
     Activity activity;
-    RSSAdapter employeeListAdapter;
-    RssDAO employeeDAO;
+    RSSAdapter rssListAdapter;
+    RssDAO rssDAO;
     /**
      * Set in onPreExecute and cleared at the end of onPostExecute, so it is true while a page
      * request is running.
@@ -82,19 +82,19 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             // over it. LoadRemainingData then clears that buffer.
             LoadRemainingData(MyApp.getRss_DbNext());
             Log.i("internet", "Failed");
-            employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-            employeeListView.setAdapter(employeeListAdapter);
+            rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+            rssListView.setAdapter(rssListAdapter);
             // Example: iCounter goes from 2 to 3, so the request ends in pageno=3.
             iCounter++;
             sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
             new GetEmpTaskTopListNextListItem().execute();
         }
-        employeeListView.setFocusableInTouchMode(true);
+        rssListView.setFocusableInTouchMode(true);
         // Restores the first visible row saved in onItemClick.
-        employeeListView.setSelection(MyApp.getiRSSPosition());
-        employeeListView.requestFocus();
-        employeeDAO = new RssDAO(activity);
-        employeeListView.setOnItemClickListener(TopListFragment.this);
+        rssListView.setSelection(MyApp.getiRSSPosition());
+        rssListView.requestFocus();
+        rssDAO = new RssDAO(activity);
+        rssListView.setOnItemClickListener(TopListFragment.this);
         // Implement SwipeRefreshLayout.OnRefreshListener
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -104,13 +104,13 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             }
         });
         //Load by Scroll to bottom
-        employeeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        rssListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int threshold = 1;
-                int count = employeeListView.getCount();
+                int count = rssListView.getCount();
                 if (scrollState == SCROLL_STATE_IDLE
-                        && employeeListView.getLastVisiblePosition() >= count - threshold
+                        && rssListView.getLastVisiblePosition() >= count - threshold
                         && pageCount < 2) {
                     Log.i("Loading ", "loading more data");
                 }
@@ -135,7 +135,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 // Prefetch starts when the row 15 from the end is on screen, strictly between the
                 // first and last visible rows. Example: with 40 items and rows 20 to 29 visible,
                 // lastInScreen is 30 and 25 lies in that range.
-                int iListCount = employeeListView.getCount();
+                int iListCount = rssListView.getCount();
                 iListCount = iListCount - 15;
                 if ((iListCount > firstVisibleItem) && (iListCount < lastInScreen)) {
                     Log.i("Loading", String.valueOf(lastInScreen));
@@ -193,7 +193,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
 
     private void findViewsById(View view) {
-        employeeListView = (ListView) view.findViewById(R.id.rsslist);
+        rssListView = (ListView) view.findViewById(R.id.rsslist);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
 
@@ -208,11 +208,11 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
         if (rssnew != null) {
             Log.i("Error", String.valueOf(rssnew.size()));
             if (rssnew.size() > 0) {
-                for (int i2 = 0; i2 < rssnew.size(); i2++) {
+                for (int i = 0; i < rssnew.size(); i++) {
 
 
-                    Log.i("Error", rssnew.get(i2).getTitle());
-                    MyApp.getRSSDb().add(rssnew.get(i2));
+                    Log.i("Error", rssnew.get(i).getTitle());
+                    MyApp.getRSSDb().add(rssnew.get(i));
                 }
             }
             rssnew.clear();
@@ -233,7 +233,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
         try {
             // Saved so that setSelection in onCreateView returns to the same place when the view
             // is recreated.
-            int iVisiblePosition = employeeListView.getFirstVisiblePosition();
+            int iVisiblePosition = rssListView.getFirstVisiblePosition();
             MyApp.setiRSSPosition(iVisiblePosition);
             RSSItem itemAtPosition = (RSSItem) list.getItemAtPosition(position);
             Bundle args = new Bundle();
@@ -303,14 +303,14 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
         super.onCreate(savedInstanceState);
         // Captured here because onCreateView and onPostExecute build adapters from this field.
         activity = this.getActivity();
-        employeeDAO = new RssDAO(activity);
+        rssDAO = new RssDAO(activity);
         setHasOptionsMenu(true);
     }
 
     //Read Service Data
     public class GetEmpTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
         ProgressDialog pDialog;
-        ArrayList<RSSItem> studentList1;
+        ArrayList<RSSItem> rssList;
 
         @Override
         protected void onPreExecute() {
@@ -323,17 +323,17 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         protected ArrayList<RSSItem> doInBackground(Void... params) {
-            studentList1 = null;
-            if (studentList1 == null) {
+            rssList = null;
+            if (rssList == null) {
                 WebRequest webreq = new WebRequest();
                 String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
                 Log.d("Response566: ", "> " + jsonStr);
                 if (jsonStr != null) {
-                    studentList1 = ParseJSONNextListItem(jsonStr);
-                    if (studentList1 == null) {
+                    rssList = ParseJSONNextListItem(jsonStr);
+                    if (rssList == null) {
                         // A null or empty page ends paging for this fragment instance.
                         bExecuteUrl = false;
-                    } else if (studentList1.size() == 0) {
+                    } else if (rssList.size() == 0) {
                         bExecuteUrl = false;
                     }
                 } else {
@@ -350,10 +350,10 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                     }
                 }
                 // Stores the result even when it is null.
-                MyApp.setRss_DbNext(studentList1);
+                MyApp.setRss_DbNext(rssList);
             }
 
-            return studentList1;
+            return rssList;
 
         }
 
@@ -365,17 +365,17 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             // At the bottom of the list, the adapter is rebuilt and the list moves one row down.
             // Example: if the first visible row is 12, row 13 is placed at the top.
             if (bIsLastPage == true) {
-                int currentPosition = employeeListView.getFirstVisiblePosition();
-                employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-                employeeListView.setAdapter(employeeListAdapter);
-                employeeListAdapter.notifyDataSetChanged();
-                employeeListView.setSelectionFromTop(currentPosition + 1, 0);
+                int currentPosition = rssListView.getFirstVisiblePosition();
+                rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                rssListView.setAdapter(rssListAdapter);
+                rssListAdapter.notifyDataSetChanged();
+                rssListView.setSelectionFromTop(currentPosition + 1, 0);
 
             }
             else {
                 // Notifying is enough here because the new items were appended to the shared list
                 // the adapter was built with.
-                employeeListAdapter.notifyDataSetChanged();
+                rssListAdapter.notifyDataSetChanged();
             }
             // Cleared last so the next scroll can request the following page.
             bCanProcess = false;
@@ -389,46 +389,46 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * through optString.
      */
     static ArrayList<RSSItem> ParseJSONNextListItem(final String json) {
-        ArrayList<RSSItem> studentList = new ArrayList<>();
+        ArrayList<RSSItem> rssList = new ArrayList<>();
         if (json != null) {
             try {
                 // Getting JSON Array node
                 JSONObject jsonObj = new JSONObject(json);
 
-                JSONArray students = jsonObj.getJSONArray("posts");
+                JSONArray posts = jsonObj.getJSONArray("posts");
 
                 // looping through All Nodes
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject jsonChildNodeRss = students.getJSONObject(i);
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNodeRss = posts.getJSONObject(i);
                     String id = jsonChildNodeRss.optString("id").toString();
-                    String name = jsonChildNodeRss.optString("title").toString();
+                    String title = jsonChildNodeRss.optString("title").toString();
                     String url = jsonChildNodeRss.optString("url").toString();
                     String pubdate = jsonChildNodeRss.optString("pub_date").toString();
                     String rssdesc = jsonChildNodeRss.optString("content").toString();
                     String imageurl = jsonChildNodeRss.optString("image").toString();
 
-                    RSSItem emp = new RSSItem();
+                    RSSItem rssItem = new RSSItem();
                     // id must parse as an int; one that does not makes the page null.
-                    emp.set_id(Integer.parseInt(id));
-                    emp.setTitle(name);
-                    emp.setDescription(rssdesc);
-                    emp.set_imgurl(imageurl);
-                    emp.setPubdate(pubdate);
-                    emp.setLink(url);
-                    studentList.add(emp);
+                    rssItem.set_id(Integer.parseInt(id));
+                    rssItem.setTitle(title);
+                    rssItem.setDescription(rssdesc);
+                    rssItem.set_imgurl(imageurl);
+                    rssItem.setPubdate(pubdate);
+                    rssItem.setLink(url);
+                    rssList.add(rssItem);
 
                 }
 
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
-                studentList = null;
+                rssList = null;
 
             }
         } else {
             Log.e("ServiceHandler", "Couldn't get any data from the url");
-            studentList = null;
+            rssList = null;
         }
-        return studentList;
+        return rssList;
     }
 
 
