@@ -193,8 +193,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
 
     private void findViewsById(View view) {
-        rssListView = (ListView) view.findViewById(R.id.rsslist);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        rssListView = view.findViewById(R.id.rsslist);
+        mSwipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
 
     /**
@@ -243,9 +243,9 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             // The position is the only thing that identifies the item; URL and TITLE are sent
             // empty.
             i.putExtra("TABID", "RSS");
-            i.putExtra("POS", String.valueOf(String.valueOf(position)));
-            i.putExtra("URL", String.valueOf(""));
-            i.putExtra("TITLE", String.valueOf(""));
+            i.putExtra("POS", String.valueOf(position));
+            i.putExtra("URL", "");
+            i.putExtra("TITLE", "");
             startActivity(i);
         } catch (Exception ex) {
             // Any failure while opening the item swaps this screen for ErrorFragment.
@@ -400,12 +400,12 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 // looping through All Nodes
                 for (int i = 0; i < posts.length(); i++) {
                     JSONObject jsonChildNodeRss = posts.getJSONObject(i);
-                    String id = jsonChildNodeRss.optString("id").toString();
-                    String title = jsonChildNodeRss.optString("title").toString();
-                    String url = jsonChildNodeRss.optString("url").toString();
-                    String pubdate = jsonChildNodeRss.optString("pub_date").toString();
-                    String rssdesc = jsonChildNodeRss.optString("content").toString();
-                    String imageurl = jsonChildNodeRss.optString("image").toString();
+                    String id = jsonChildNodeRss.optString("id");
+                    String title = jsonChildNodeRss.optString("title");
+                    String url = jsonChildNodeRss.optString("url");
+                    String pubdate = jsonChildNodeRss.optString("pub_date");
+                    String rssdesc = jsonChildNodeRss.optString("content");
+                    String imageurl = jsonChildNodeRss.optString("image");
 
                     RSSItem rssItem = new RSSItem();
                     // id must parse as an int; one that does not makes the page null.

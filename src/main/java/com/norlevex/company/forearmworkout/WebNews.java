@@ -19,7 +19,7 @@ public class WebNews extends AppCompatActivity {
         setContentView(R.layout.web_news);
         RSSItem item = MyApp.getRSSDb().get(Integer.parseInt(getIntent().getStringExtra("POS")));
         setTitle(item.getTitle());
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(item.getLink());
     }
