@@ -4,9 +4,9 @@ public class WebAggConstants {
     public   static  final  Integer DELAY=3000;
 
     public   static  final  String PROJECTID =  String.valueOf(11);
-    public   static  final  String NOTIFICATION_FUllURL = "http://www.feeds.example/getNotification.php?projectid=710&nid=0";
+    public   static  final  String NOTIFICATION_FULLURL = "http://www.feeds.example/getNotification.php?projectid=710&nid=0";
     /**
-     * Callers append the nid value. NOTIFICATION_FUllURL is this same URL with nid=0.
+     * Callers append the nid value. NOTIFICATION_FULLURL is this same URL with nid=0.
      */
     public   static  final  String NOTIFICATION_URL =  "http://www.feeds.example/getNotification.php?projectid=710&nid=";
     public   static  final  String ALL_LIST_URL = "http://www.feeds.example/getAllWebsites.php?projectid=710";
@@ -43,5 +43,5 @@ public class WebAggConstants {
     public   static final   String MSG_ITEM_ALREADY_FAV="Item already in Favourites";
 
     public   static final   String MSG_DELETE_FAV="Delete Favourite, Do you want to Delete the Favourite?";
-    public   static final   String INTESTRIAL_ID="YOUR_INTERSTITIAL_AD_UNIT_ID";
+    public   static final   String INTERSTITIAL_ID="YOUR_INTERSTITIAL_AD_UNIT_ID";
 }
